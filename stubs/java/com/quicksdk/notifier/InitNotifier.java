@@ -1,0 +1,9 @@
+// Stand-in for the QuickSDK channel SDK: what the game hears back.
+package com.quicksdk.notifier;
+
+public interface InitNotifier {
+
+	void onSuccess();
+
+	void onFailed(String msg, String trace);
+}
