@@ -7,7 +7,7 @@ public class U3DInterface {
 	/**
 	 * 接收消息的游戏对象
 	 */
-	public static final String GAME_OBJECT = "SDKManager";
+	private static final String GAME_OBJECT = "SDKManager";
 
 	public static void SendMessage(String type, String msg) {
 		UnityPlayer.UnitySendMessage(GAME_OBJECT, type, msg == null ? "" : msg);
