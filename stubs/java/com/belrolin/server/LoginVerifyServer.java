@@ -1,7 +1,9 @@
-// Stand-in for the game's login-verify server: HTTP on 127.0.0.1, reading and answering in the login encoding.
+// Stand-in for the game's login-verify server: HTTPS on 127.0.0.1 with the JVM's default key store, reading and answering in the login encoding.
 package com.belrolin.server;
 
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -9,15 +11,19 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
 import java.util.Base64;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.net.ssl.SSLContext;
+
 public class LoginVerifyServer {
 
 	// Serves on the given port of 127.0.0.1, 0 for a free one.
-	public static HttpServer start(int port) throws IOException {
-		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+	public static HttpServer start(int port) throws IOException, GeneralSecurityException {
+		HttpsServer server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+		server.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
 		server.createContext("/", exchange -> {
 			String data = "";
 			for (String pair : new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).split("&")) {

@@ -52,7 +52,7 @@ public class MainActivity extends CommonBaseActivity {
 	/**
 	 * 登录校验地址
 	 */
-	 String verifyUrl = "http://login.example:9480/apil/a31800";
+	 String verifyUrl = "https://login.example:9480/apil/a31800";
 
 	/**
 	 * 是否初始化成功
@@ -218,7 +218,7 @@ public class MainActivity extends CommonBaseActivity {
 		Log.d(TAG, "客户端支付参数: " + args.toString());
 		try {
 			JSONObject obj = new JSONObject(args);
-			money = obj.getString("money");
+			money = String.valueOf(obj.getDouble("money"));
 			customInfo = obj.getString("customInfo");
 			payType = obj.getString("payType");
 			googleId = obj.getString("googleId");
@@ -227,6 +227,7 @@ public class MainActivity extends CommonBaseActivity {
 			orderId = obj.getString("orderId");
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return;
 		}
 
 		String tail = spackage + "|" + orderId + "|" + payType + "|" + roleId;
@@ -366,7 +367,13 @@ public class MainActivity extends CommonBaseActivity {
 			public void onFailed(String msg, String trace) {
 				Log.d(TAG, "initFailed:message:" + msg + "trace:" + trace);
 				isInit = false;
-				Sdk.getInstance().init(MainActivity.this,  ProductCode,  ProductKey);
+				// 延迟10秒后重试初始化
+				new Handler().postDelayed(new Runnable() {
+					@Override
+					public void run() {
+						Sdk.getInstance().init(MainActivity.this,  ProductCode,  ProductKey);
+					}
+				}, 10000);
 			}
 		})
 		//登录回调

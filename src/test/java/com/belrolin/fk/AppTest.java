@@ -43,7 +43,7 @@ public class AppTest {
 		server = LoginVerifyServer.start(0);
 		controller = Robolectric.buildActivity(MainActivity.class).setup();
 		main = controller.get();
-		main.verifyUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/apil/a31800";
+		main.verifyUrl = "https://127.0.0.1:" + server.getAddress().getPort() + "/apil/a31800";
 	}
 
 	@After
@@ -123,10 +123,16 @@ public class AppTest {
 	@Test
 	public void payHandsOrderToBillingAndLogsUnpaid() {
 		main.CreateRole("{\"roleId\":\"r1\"}");
-		main.Pay("{\"money\":\"6\",\"customInfo\":\"c\",\"payType\":\"2\",\"googleId\":\"g\",\"goodsName\":\"gem\","
-				+ "\"waresid\":\"w\",\"orderId\":\"o1\"}");
+		String order = "{\"money\":\"6\",\"customInfo\":\"c\",\"payType\":\"2\",\"googleId\":\"g\",\"goodsName\":\"gem\","
+				+ "\"waresid\":\"w\",\"orderId\":\"o1\"}";
+		main.Pay(order);
 		assertTrue(last("QuickSDK").contains("amount=6.0, price=6.0, goodsID=g, extrasParams=318001|o1|2|r1}"));
 		assertEquals("支付失败:cpOrderID:o1message:unpaid", last("lylx"));
+		// 缺少参数或金额不是数字时不下单
+		int orders = log("QuickSDK").size();
+		main.Pay(order.replace(",\"orderId\":\"o1\"", ""));
+		main.Pay(order.replace("\"6\"", "\"six\""));
+		assertEquals(orders, log("QuickSDK").size());
 	}
 
 	@Test

@@ -33,7 +33,7 @@ public class Launch {
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
 		confirm();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
-		main.verifyUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/apil/a31800";
+		main.verifyUrl = "https://127.0.0.1:" + server.getAddress().getPort() + "/apil/a31800";
 		// 游戏的调用
 		main.Login("");
 		ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
