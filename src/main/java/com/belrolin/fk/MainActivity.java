@@ -116,8 +116,7 @@ public class MainActivity extends CommonBaseActivity {
 	 * 弹出重新登录对话框
 	 */
 	private void reLogin() {
-		AlertDialog dialog;
-		dialog = new AlertDialog.Builder(this).setTitle("提示").setMessage("是否重新登录?").setCancelable(false)
+		AlertDialog dialog = new AlertDialog.Builder(this).setTitle("提示").setMessage("是否重新登录?").setCancelable(false)
 				.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
@@ -140,10 +139,10 @@ public class MainActivity extends CommonBaseActivity {
 	}
 
 	@Override
-	public void CreateRole(String rolerole) {
-		super.CreateRole(rolerole);
+	public void CreateRole(String roleData) {
+		super.CreateRole(roleData);
 		// 角色创建上报的信息
-		Log.d(TAG, "创角：" + rolerole);
+		Log.d(TAG, "创角：" + roleData);
 		UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
@@ -215,7 +214,7 @@ public class MainActivity extends CommonBaseActivity {
 	@Override
 	public void Pay(String args) {
 		super.Pay(args);
-		Log.d(TAG, "客户端支付参数: " + args.toString());
+		Log.d(TAG, "客户端支付参数: " + args);
 		try {
 			JSONObject obj = new JSONObject(args);
 			money = String.valueOf(obj.getDouble("money"));
@@ -270,7 +269,7 @@ public class MainActivity extends CommonBaseActivity {
 		});
 	}
 
-	public void SetData(boolean b) {
+	public void SetData(boolean isCreateRole) {
 		final GameRoleInfo gameRoleInfo = new GameRoleInfo();
 		// 设置角色信息部分
 		gameRoleInfo.setServerID(zoneId);// 服务器id
@@ -293,7 +292,6 @@ public class MainActivity extends CommonBaseActivity {
 		gameRoleInfo.setProfession("无");// 角色职业名称,如果没有，设置成"无"
 		gameRoleInfo.setFriendlist("无");// 区服好友，如果没有，设置成"无"
 
-		final boolean isCreateRole = b;
 		UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
@@ -472,7 +470,7 @@ public class MainActivity extends CommonBaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		Sdk.getInstance().onActivityResult(MainActivity.this, requestCode, resultCode, data);
+		Sdk.getInstance().onActivityResult(this, requestCode, resultCode, data);
 	}
 
 	@Override
