@@ -25,19 +25,19 @@ public class SplashActivity extends QuickSdkSplashActivity {
 	}
 
 	// 声明SharedPreferences对象
-	private SharedPreferences isFirst;
+	private SharedPreferences preferences;
 
 	// 首次启动时展示隐私协议，否则直接进入游戏
 	public void isFirstStart() {
-		isFirst = getSharedPreferences("msfl_is_first", Context.MODE_PRIVATE);
+		preferences = getSharedPreferences("msfl_is_first", Context.MODE_PRIVATE);
 		// 读取SharedPreferences
-		int first = isFirst.getInt("first", 0);
+		int first = preferences.getInt("first", 0);
 		if (first == 0) {
 			Sdk.getInstance().showPrivace(this, new BaseCallBack() {
 				@Override
 				public void onSuccess(Object... args) {
 					// 第一次登录保存状态
-					isFirst.edit().putInt("first", 1).commit();
+					preferences.edit().putInt("first", 1).commit();
 					startActivity();
 				}
 
